@@ -30,7 +30,7 @@ public class LineChartView extends View {
 	public static final int MARK_NUM_30 = 30;
 
 	private int color_xy = Color.rgb(255, 255, 255);
-	private int diff_Y;
+	protected int diff_Y;
 	private int line_color_y = Color.rgb(195, 195, 195);
 	private int zhexian_color = Color.rgb(21, 139, 229);
 	private int Guides_line_color = Color.rgb(229, 21, 60);
@@ -46,8 +46,8 @@ public class LineChartView extends View {
 	private int MAX_X_Extend = 50;  //X坐标宽度拓展
 	private Double MAX_Y = 0.0;
 	private int lineNum=0;//分隔线个数
-	private int lineInterval_x=50;   //X轴间距
-	private Double lineInterval_y=0.0; //Y轴间距
+	protected int lineInterval_x=50;   //X轴间距
+	protected Double lineInterval_y=0.0; //Y轴间距
 	private int width = 0;
 	private int height = 0;
 	private Double Guides_line = 0.0;
@@ -56,7 +56,7 @@ public class LineChartView extends View {
 	private float textSize = 22;
 	private float CalloutSize = 20;
 	private Matrix matrix = new Matrix();
-	private int paddingBottom = 50;
+	protected int paddingBottom = 50;
 	private int paddingTop = 10;
 	private Double[] nums = null;
 	private Integer[] aqiNums = null;
@@ -315,26 +315,7 @@ public class LineChartView extends View {
 			}	
 		}
 		
-		for (int j = 1; j	 < nums.length; j++) {
-			Double start = nums[j - 1];
-			Double end = nums[j];
-			// -1 marks a missing value; a segment touching one is not drawn, leaving a gap.
-			if (end==-1d || start==-1d) {
-				continue;
-			}
-			
-			paint.setColor(zhexian_color);
-			paint.setStrokeWidth(zhexian_width); 
-			// Point j-1 is drawn at x = interval × j, so this segment runs from interval × j to
-			// interval × (j + 1).
-			canvas.drawLine(0 + lineInterval_x * (j), diff_Y-paddingBottom
-					- Float.valueOf(lineInterval_y.toString())
-					* Float.valueOf(start.toString()), j
-					* lineInterval_x + 0 + lineInterval_x,
-					( diff_Y-paddingBottom) - Float.valueOf(lineInterval_y.toString())
-							* Float.valueOf(end.toString()), paint);
-
-		}
+		drawLines(canvas);
 
 		// 画圈
 		for (int j = 1; j <= nums.length; j++) {
@@ -356,19 +337,8 @@ public class LineChartView extends View {
 				}
 			}
 				
-			Bitmap temp = Bitmap.createBitmap(20, 20,
-					Bitmap.Config.ARGB_8888);
-			
-			Canvas tempcanvas = new Canvas(temp);
-
+			drawMark(canvas, j, value, mColor);
 			Paint paint = new Paint();
-			paint.setColor(mColor);
-
-			tempcanvas.drawCircle(10, 10, 8, paint);
-			canvas.drawBitmap(temp, lineInterval_x * (j) - 8,
-					diff_Y-paddingBottom
-							- Float.valueOf(lineInterval_y.toString())
-							 * Float.valueOf(value.toString())-8, paint);
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(textSize);
 			paint.setTextScaleX(1f);
@@ -430,6 +400,51 @@ public class LineChartView extends View {
 			}
 			
 		}
+	}
+
+	/**
+	 * 画折线：相邻两点之间连线
+	 */
+	protected void drawLines(Canvas canvas) {
+		for (int j = 1; j	 < nums.length; j++) {
+			Double start = nums[j - 1];
+			Double end = nums[j];
+			// -1 marks a missing value; a segment touching one is not drawn, leaving a gap.
+			if (end==-1d || start==-1d) {
+				continue;
+			}
+			
+			paint.setColor(zhexian_color);
+			paint.setStrokeWidth(zhexian_width); 
+			// Point j-1 is drawn at x = interval × j, so this segment runs from interval × j to
+			// interval × (j + 1).
+			canvas.drawLine(0 + lineInterval_x * (j), diff_Y-paddingBottom
+					- Float.valueOf(lineInterval_y.toString())
+					* Float.valueOf(start.toString()), j
+					* lineInterval_x + 0 + lineInterval_x,
+					( diff_Y-paddingBottom) - Float.valueOf(lineInterval_y.toString())
+							* Float.valueOf(end.toString()), paint);
+
+		}
+	}
+
+	/**
+	 * 画第 j 个点（x = lineInterval_x * j）
+	 */
+	protected void drawMark(Canvas canvas, int j, Double value, int mColor) {
+		Bitmap temp = Bitmap.createBitmap(20, 20,
+				Bitmap.Config.ARGB_8888);
+		
+		Canvas tempcanvas = new Canvas(temp);
+
+		Paint paint = new Paint();
+		paint.setColor(mColor);
+
+		tempcanvas.drawCircle(10, 10, 8, paint);
+		canvas.drawBitmap(temp, lineInterval_x * (j) - 8,
+				diff_Y-paddingBottom
+						- Float.valueOf(lineInterval_y.toString())
+						 * Float.valueOf(value.toString())-8, paint);
 	}
 
 	private int diff_left = 0;

@@ -457,7 +457,7 @@ public class AirMainActivity extends FragmentActivity implements
 			ScreenShot.shoot(AirMainActivity.this, fileName);
 			String strFileName = Constant.FUL_FILE_PATH + fileName + ".png";
 			Toast.makeText(AirMainActivity.this,
-					"截图已保存到" + Constant.FILE_PATH + strFileName,
+					"截图已保存到" + strFileName,
 					Toast.LENGTH_SHORT).show();
 			Intent intentItem = new Intent(Intent.ACTION_SEND);
 			intentItem.setType("image/*");

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: wraps a bitmap as a marker icon.
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+		return new BitmapDescriptor(bitmap);
+	}
+}

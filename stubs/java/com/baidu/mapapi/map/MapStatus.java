@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK's MapStatus: the map's centre (target) and zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+	public final float zoom;
+	public final LatLng target;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

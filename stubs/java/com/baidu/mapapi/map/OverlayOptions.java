@@ -1,0 +1,9 @@
+// Stand-in for the Baidu map SDK's OverlayOptions: a description that BaiduMap.addOverlay turns into an Overlay.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+	OverlayOptions() {
+	}
+
+	abstract Overlay createOverlay();
+}
