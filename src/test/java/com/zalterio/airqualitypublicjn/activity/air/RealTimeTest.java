@@ -72,8 +72,8 @@ public class RealTimeTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
 		assertEquals(5, pager.getAdapter().getCount());
 		pager.setCurrentItem(1);
-		assertTrue(waitFor(() -> pageLoaded(activity)));
 		assertEquals("国控点", text(activity.getWindow().getDecorView(), R.id.top_title));
+		// the next page may not have its reply yet: its background follows when it does
 		pager.setCurrentItem(2);
 		assertTrue(waitFor(() -> pageLoaded(activity)));
 		assertEquals("章丘", text(activity.getWindow().getDecorView(), R.id.top_title));

@@ -443,8 +443,8 @@ public class RealTimePagerFragment extends Fragment {
 					// 将污染等级传递给Activity
 					((AirMainActivity) getActivity()).setWRCD(ariqudengji, orderNum);
 
-					if (RealTimeFragment.initNum == 0) {
-						((AirMainActivity) getActivity()).onColorChanged(0);
+					if (RealTimeFragment.initNum == orderNum) {
+						((AirMainActivity) getActivity()).onColorChanged(orderNum);
 					}
 
 					if (ariqudengji.equals("无级")) {
