@@ -38,6 +38,8 @@ public final class DataService {
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static volatile String baseUrl;
+	/** The data files, read once when the server starts. */
+	private static AirData data;
 
 	private DataService() {
 	}
@@ -48,6 +50,7 @@ public final class DataService {
 			return baseUrl;
 		}
 		try {
+			data = new AirData(dataDir());
 			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "dataservice");
@@ -79,8 +82,7 @@ public final class DataService {
 				return;
 			}
 			Map<String, String> p = params(ex);
-			AirData d = new AirData(dataDir());
-			Object reply = route(d, path, p);
+			Object reply = route(data, path, p);
 			if (reply == null) {
 				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 			} else {
@@ -352,7 +354,7 @@ public final class DataService {
 	private static void servePackage(HttpExchange ex, String name) throws IOException {
 		Path dir = dataDir();
 		boolean listed = false;
-		for (JsonElement e : new AirData(dir).releases) {
+		for (JsonElement e : data.releases) {
 			listed |= AirData.str(e.getAsJsonObject(), "apk").equals(name);
 		}
 		Path file = dir.resolve(name);
