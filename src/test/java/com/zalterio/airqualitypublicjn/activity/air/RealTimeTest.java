@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.zalterio.airqualitypublicjn.AppRunner;
 import com.zalterio.airqualitypublicjn.R;
@@ -147,7 +148,9 @@ public class RealTimeTest {
 	public void tabsAndBackKey() {
 		AirMainActivity activity = AppRunner.launch();
 		activity.findViewById(R.id.air_yb).performClick();
-		waitFor(() -> activity.findViewById(R.id.yubaolist) != null);
+		// the forecast's reply comes before leaving the tab
+		assertTrue(waitFor(() -> activity.findViewById(R.id.yubaolist) != null
+				&& ((ListView) activity.findViewById(R.id.yubaolist)).getAdapter() != null));
 		assertEquals("预报", text(activity.getWindow().getDecorView(), R.id.top_title));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(waitFor(() -> pageLoaded(activity)));
