@@ -172,7 +172,6 @@ public class LineChartView extends View {
 			int oldY = getScrollY();
 			int x = mScroller.getCurrX();
 			int y = mScroller.getCurrY();
-			x = x + 5;
 			scrollTo(x, y);
 
 			postInvalidate();
@@ -210,7 +209,9 @@ public class LineChartView extends View {
 	 */
 	public String[] creatDate(String[] startDate,int markNum){
 		
-		String[] dateValue = new String[startDate.length];
+		// Starts from the given text, which a label keeps when its format is unknown or it can't be
+		// read.
+		String[] dateValue = startDate.clone();
 		try {
 			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH");
 			SimpleDateFormat dateformatday = new SimpleDateFormat("yyyy-MM-dd");
@@ -224,25 +225,34 @@ public class LineChartView extends View {
 					if(startDate[i].equals("-")){
 						dateValue[i] = startDate[i];
 					}else{
-						Date adate = dateformatday.parse(startDate[i]);
-						String Date = formatday.format(adate);
-						dateValue[i] = Date;
+						try {
+							Date adate = dateformatday.parse(startDate[i]);
+							String Date = formatday.format(adate);
+							dateValue[i] = Date;
+						} catch (Exception e) {
+							// this label keeps its given text
+						}
 					}					
 				}
 				break;
+			case MARK_NUM_24://24
 			case MARK_NUM_48://48
 				for (int i = 0; i < startDate.length; i++) {
 					if(startDate[i].equals("-")){
 						dateValue[i] = startDate[i];
 					}else{
-						if(PageFlag == 1){
-							// Takes characters 8 to 13 of the raw string, so it needs at least 14
-							// characters.
-							dateValue[i] = startDate[i].substring(8, 14);
-						}else{
-							Date adate = dateformat.parse(startDate[i]);
-							String Date = format.format(adate);
-							dateValue[i] = Date;
+						try {
+							if(PageFlag == 1){
+								// Takes characters 8 to 13 of the raw string, so it needs at least
+								// 14 characters.
+								dateValue[i] = startDate[i].substring(8, 14);
+							}else{
+								Date adate = dateformat.parse(startDate[i]);
+								String Date = format.format(adate);
+								dateValue[i] = Date;
+							}
+						} catch (Exception e) {
+							// this label keeps its given text
 						}
 						
 					}					
@@ -298,7 +308,7 @@ public class LineChartView extends View {
 			paint.setColor(line_color_y);
 			paint.setStrokeWidth(line_width_y);
 			canvas.drawLine(lineInterval_x * i, diff_Y - paddingBottom, lineInterval_x * i,
-					this.getTop()+paddingTop, paint);
+					paddingTop, paint);
 		}
 
 		// 写出刻度
@@ -371,8 +381,8 @@ public class LineChartView extends View {
 				// A warning level above the plot height is pinned to the top of the view, and its
 				// label goes 25 px below that.
 				if((lineInterval_y*Guides_line)>height){
-					canvas.drawLine(0, this.getTop(), 0 + MAX_X + MAX_X_Extend,
-							this.getTop(), paint);
+					canvas.drawLine(0, 0, 0 + MAX_X + MAX_X_Extend,
+							0, paint);
 				}else{
 					canvas.drawLine(0, diff_Y-paddingBottom
 							- Float.valueOf(lineInterval_y.toString())
@@ -388,7 +398,7 @@ public class LineChartView extends View {
 				paint.setTextScaleX(1f);
 				if((lineInterval_y*Guides_line)>height){
 					canvas.drawText(""+Float.valueOf(Guides_line.toString()), 30,
-							this.getTop()+25, paint);
+							25, paint);
 				}else {
 					canvas.drawText(""+Float.valueOf(Guides_line.toString()), 30,
 							diff_Y-paddingBottom
@@ -492,9 +502,9 @@ public class LineChartView extends View {
 			} else {
 				// A slow release at or beyond either end still calls fling, whose 0…max range
 				// keeps the final position within the chart.
-				if ((mScroller.getCurrX() >= (MAX_X + 0 + MAX_X_Extend - width))) {
+				if ((getScrollX() >= (MAX_X + 0 + MAX_X_Extend - width))) {
 					fling(-initialVelocity / 4);
-				} else if (mScroller.getCurrX() <= 0) {
+				} else if (getScrollX() <= 0) {
 					fling(-initialVelocity / 4);
 				}
 			}

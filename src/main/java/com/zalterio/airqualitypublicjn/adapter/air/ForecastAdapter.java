@@ -44,21 +44,30 @@ public class ForecastAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if(convertView == null)
         {
             LayoutInflater inflate = layoutInflater;
             convertView = inflate.inflate(R.layout.air_forecast_list_item,null);
-           ViewHolder holder = new ViewHolder() ;
+            holder = new ViewHolder() ;
             holder.img_face1 = (ImageView)convertView.findViewById(R.id.img_face1);
             holder.txt_sywrw = (TextView)convertView.findViewById(R.id.txt_sywrw);
             holder.txt_zsjb = (TextView)convertView.findViewById(R.id.txt_zsjb);
             holder.txt_zslb = (TextView)convertView.findViewById(R.id.txt_zslb);
             holder.txt_jianyi = (TextView)convertView.findViewById(R.id.txt_jianyi);
             holder.txt_time1 = (TextView)convertView.findViewById(R.id.txt_time1);
+            convertView.setTag(holder) ;
+        }
+        else
+        {
+           // A recycled view is filled again below with this position's forecast.
+           holder = (ViewHolder)convertView.getTag() ;
+        }
            PredictionModel pd =  list.get(position);
 			// Dates show as month and day only, so 5 March reads "03月05日".
 			holder.txt_time1.setText(fomat.format(pd.date));
-			// Null or empty fields leave the layout's default text in place.
+			// Null or empty fields keep the text the row already holds (the layout's default on a
+			// new row).
 			if(pd.firstWRW != null && !"".equals(pd.firstWRW)){
 				holder.txt_sywrw.setText("首要污染物："+pd.firstWRW);
 			}
@@ -75,7 +84,7 @@ public class ForecastAdapter extends BaseAdapter {
 				holder.txt_jianyi.setText(pd.remark);
 			}
 			// Levels must match exactly, including the space before 级; any other value keeps the
-			// layout's default face.
+			// face the row already shows.
 			if ("I 级".equals(pd.level)) {
 				holder.img_face1.setImageResource(R.drawable.face1);                		
             } else if ("II 级".equals(pd.level)) {
@@ -89,14 +98,6 @@ public class ForecastAdapter extends BaseAdapter {
             } else if ("VI 级".equals(pd.level)) {
             	holder.img_face1.setImageResource(R.drawable.face6);                  		
             }  
-            convertView.setTag(holder) ;
-        }
-        else
-        {
-           // Rows are filled only when a view is first inflated; a recycled view comes back still
-           // holding the text and face of the row it last showed.
-           ViewHolder holder = (ViewHolder)convertView.getTag() ;
-        }
 
         return convertView;
     }

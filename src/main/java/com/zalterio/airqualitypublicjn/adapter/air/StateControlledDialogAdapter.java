@@ -96,11 +96,10 @@ public class StateControlledDialogAdapter extends BaseAdapter {
                     maxAqi = Integer.valueOf(m.O3_8Iaqi);
                     sywrw = m.AirO3_8Name;
                 }
-                // AQI, icon and primary pollutant are shown only if PM2.5, PM10 or SO2 has a
-                // value. A row with only NO2, CO or O3_8 IAQI computes the maximum but shows none
-                // of it.
+                // AQI, icon and primary pollutant are shown when any of the six has a value.
                 if ((m.PM2_5Iaqi != null && !m.PM2_5Iaqi.equals("")) || (m.PM10Iaqi != null && !m.PM10Iaqi.equals(""))
-                        || (m.SO2Iaqi != null && !m.SO2Iaqi.equals(""))) {
+                        || (m.SO2Iaqi != null && !m.SO2Iaqi.equals("")) || (m.NO2Iaqi != null && !m.NO2Iaqi.equals(""))
+                        || (m.COIaqi != null && !m.COIaqi.equals("")) || (m.O3_8Iaqi != null && !m.O3_8Iaqi.equals(""))) {
                     view1Holder.api.setText(maxAqi+"");
                     view1Holder.img.setImageResource(levPics[view1Holder.getPicByLev(maxAqi)]);
                     // The primary pollutant is named only above 50. For example, maxAqi 50 shows

@@ -47,6 +47,9 @@ public class ForecastFragmentTest {
 		assertEquals(R.drawable.face3, shadowOf(((ImageView) first.findViewById(R.id.img_face1))
 				.getDrawable()).getCreatedFromResId());
 		assertTrue(text(activity.getWindow().getDecorView(), R.id.txt_publishtime).matches("\\d+月\\d+日16时发布"));
+		// a row scrolled out and reused shows its new day
+		View second = list.getAdapter().getView(1, first, list);
+		assertEquals("12月16日", text(second, R.id.txt_time1));
 	}
 
 	@Test
