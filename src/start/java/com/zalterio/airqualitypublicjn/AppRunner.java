@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import com.zalterio.airqualitypublicjn.activity.air.AirMainActivity;
 import com.zalterio.airqualitypublicjn.util.Constant;
+import com.zalterio.airqualitypublicjn.util.ThreadPoolUtils;
 
 import dataservice.DataService;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -44,6 +47,43 @@ public class AppRunner {
 			}
 		}
 		return false;
+	}
+
+	/** Holds back the requests sent from now on until the returned latch is counted down. */
+	public static CountDownLatch holdRequests() {
+		CountDownLatch hold = new CountDownLatch(1);
+		ThreadPoolUtils.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		return hold;
+	}
+
+	/** Waits until the requests sent so far have run and their callbacks have been delivered. */
+	public static void waitForRequests() {
+		AtomicBoolean done = new AtomicBoolean();
+		ThreadPoolUtils.execute(() -> done.set(true));
+		waitFor(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the action, which sends a request behind the loading dialog with the given id, and opens
+	 * the 更多 tab before the reply comes. True when the dialog, up while waiting, is removed once
+	 * the reply has come.
+	 */
+	public static boolean leaveBeforeTheReply(AirMainActivity activity, Runnable action, int dialog) {
+		CountDownLatch hold = holdRequests();
+		action.run();
+		activity.findViewById(R.id.air_gd).performClick();
+		waitFor(() -> activity.findViewById(R.id.more_middle1) != null);
+		boolean shown = shadowOf(activity).getDialogById(dialog) != null;
+		hold.countDown();
+		waitForRequests();
+		return shown && shadowOf(activity).getDialogById(dialog) == null;
 	}
 
 	/** Opens AirMainActivity as the launcher does and waits until its current page has loaded. */

@@ -148,7 +148,9 @@ public class AirMainActivity extends FragmentActivity implements
 			ThreadPoolUtils.execute(do_getEnterpriseList);
 		}
 
-		if (dcUtil.readFileByChars(SubSiteCacheFile, "subsitechche").length() > 0) {
+		// 站点按城市分组：城市列表未知时（无城市缓存），站点请求排在城市请求之后
+		if (dcUtil.readFileByChars(SubSiteCacheFile, "subsitechche").length() > 0
+				&& AirMainActivity.category1 != null) {
 			SiteProcessingData(dcUtil.readFileByChars(SubSiteCacheFile,
 					"subsitechche"));
 		} else {
@@ -322,6 +324,9 @@ public class AirMainActivity extends FragmentActivity implements
 		Type type = new TypeToken<List<SubSiteModel>>() {
 		}.getType();
 		subSiteList = (List<SubSiteModel>) JsonHelper.parseObject(result, type);
+		if (subSiteList == null) {
+			subSiteList = new ArrayList<SubSiteModel>();
+		}
 		ArrayList<ArrayList<String>> subArray = new ArrayList<ArrayList<String>>();
 		for (int i = 0; i < AirMainActivity.category1.length; i++) {
 			String[] temp = AirMainActivity.category1[i].split("@");
@@ -627,7 +632,8 @@ public class AirMainActivity extends FragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		FragmentTransaction transaction;
-		if (resultCode == 0) {
+		// 选择框未选择就关闭（如点击框外）时没有返回数据
+		if (resultCode == 0 && data != null) {
 			switch (resultCode) {
 			case 0:
 				String pName = data.getExtras().getString("pName");

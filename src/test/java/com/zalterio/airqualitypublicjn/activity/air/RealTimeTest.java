@@ -4,6 +4,7 @@ import static com.zalterio.airqualitypublicjn.AppRunner.currentPage;
 import static com.zalterio.airqualitypublicjn.AppRunner.pageLoaded;
 import static com.zalterio.airqualitypublicjn.AppRunner.text;
 import static com.zalterio.airqualitypublicjn.AppRunner.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,11 +27,18 @@ import com.zalterio.airqualitypublicjn.util.DataCacheUtil;
 import com.zalterio.airqualitypublicjn.util.MapApplication;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start and the real-time tab (实时), against the data in stubs/data. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +151,78 @@ public class RealTimeTest {
 		} finally {
 			Constant.SERVICE_HTTP = service;
 		}
+	}
+
+	@Test
+	public void aCacheOfTheHourIsShownAndAnUnreadableOneFetchedAgain() {
+		String cacheDir = DataCacheUtil.getCacheDir(RuntimeEnvironment.getApplication());
+		String hour = new SimpleDateFormat("yyyy年MM月dd日HH时", Locale.CHINA).format(new Date());
+		// CO has the highest IAQI, so it leads the rows and keeps its own unit
+		new DataCacheUtil().create(cacheDir, "ariqu370100", "{\"PM10Iaqi\":\"60\",\"PM10value\":\"70\","
+				+ "\"PM2_5Iaqi\":\"40\",\"PM2_5value\":\"28\",\"COIaqi\":\"120\",\"COvalue\":\"13.5\"}--" + hour);
+		View page = currentPage(AppRunner.launch());
+		assertEquals("120", text(page, R.id.aqi_title));
+		assertEquals("CO", text(page, R.id.showtip1));
+		assertEquals("13.5mg/m3", text(page, R.id.showcon1));
+		assertEquals("PM10", text(page, R.id.showtip3));
+		assertEquals("70μg/m3", text(page, R.id.showcon3));
+
+		new DataCacheUtil().create(cacheDir, "ariqu370100", "unreadable");
+		AirMainActivity activity = AppRunner.launch();
+		assertTrue(pageLoaded(activity));
+		assertEquals("84", text(currentPage(activity), R.id.aqi_title));
+	}
+
+	@Test
+	public void sitesWaitForTheCitiesAndUnreadableSitesLeaveEachCityAlone() {
+		String cacheDir = DataCacheUtil.getCacheDir(AppRunner.launch());
+		assertTrue(new File(cacheDir, "citiescache").delete());
+		AirMainActivity.category1 = null; // as in a new process
+		AirMainActivity activity = AppRunner.launch();
+		AppRunner.waitForRequests();
+		assertEquals(3, activity.category2.length);
+		assertEquals(5, activity.category2[0].length);
+
+		assertTrue(new File(cacheDir, "subsitechche").delete());
+		Constant.SERVICE_HTTP = "http://127.0.0.1:1";
+		activity = AppRunner.launch();
+		AppRunner.waitForRequests();
+		assertArrayEquals(new String[] { "济南@370100" }, activity.category2[0]);
+	}
+
+	@Test
+	public void leavingDuringARefresh() {
+		AirMainActivity activity = AppRunner.launch();
+		CountDownLatch hold = AppRunner.holdRequests();
+		activity.findViewById(R.id.update).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.air_gd).performClick();
+		assertTrue(waitFor(() -> activity.findViewById(R.id.more_middle1) != null));
+		hold.countDown();
+		AppRunner.waitForRequests();
+		assertEquals("gd", activity.pageName);
+	}
+
+	@Test
+	public void recreatedOnEachTab() {
+		ActivityController<AirMainActivity> controller = Robolectric.buildActivity(AirMainActivity.class).setup();
+		assertTrue(waitFor(() -> pageLoaded(controller.get())));
+		controller.recreate();
+		assertTrue(waitFor(() -> pageLoaded(controller.get())));
+		assertEquals("84", text(currentPage(controller.get()), R.id.aqi_title));
+
+		controller.get().findViewById(R.id.air_dt).performClick();
+		assertTrue(waitFor(() -> controller.get().findViewById(R.id.bmapView) != null));
+		controller.recreate();
+		assertTrue(waitFor(() -> pageLoaded(controller.get())));
+
+		controller.get().findViewById(R.id.air_gd).performClick();
+		assertTrue(waitFor(() -> controller.get().findViewById(R.id.more_middle1) != null));
+		controller.get().findViewById(R.id.more_middle1).performClick();
+		assertTrue(waitFor(() -> controller.get().findViewById(R.id.more_detail_webview) != null));
+		controller.recreate();
+		assertTrue(waitFor(() -> pageLoaded(controller.get())));
+		assertEquals("济南", text(controller.get().getWindow().getDecorView(), R.id.top_title));
 	}
 
 	@Test

@@ -111,6 +111,9 @@ public class SitePickerTest {
 	public void stateControlledPickerAndBackToItsPage() {
 		tapTitleOnPage(1);
 		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+		// a picker closed without a pick (a touch outside it) changes nothing
+		shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+		assertEquals("国控点", text(activity.getWindow().getDecorView(), R.id.top_title));
 		StateControlledDialogActivity picker = open(StateControlledDialogActivity.class, started,
 				R.id.list_sub_home_page);
 		assertEquals(3, ((ListView) picker.findViewById(R.id.list_sub_home_page)).getAdapter().getCount());

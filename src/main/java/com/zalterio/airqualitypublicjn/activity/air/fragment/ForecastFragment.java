@@ -1,5 +1,6 @@
 package com.zalterio.airqualitypublicjn.activity.air.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -78,9 +79,17 @@ public class ForecastFragment extends Fragment {
 	}
 
 	private class CallBack implements DoHttpRequest.CallbackListener {
+		// The activity that showed dialog 259; it still closes it when the reply comes after this
+		// fragment has left it.
+		private final Activity activity = getActivity();
+
 		@Override
 		public void callBack(String result) {
-			setDate();
+			if (isAdded()) {
+				setDate();
+			} else {
+				activity.removeDialog(259);
+			}
 		}
 	}
 

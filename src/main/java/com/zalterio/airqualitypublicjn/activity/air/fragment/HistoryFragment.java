@@ -1,5 +1,6 @@
 package com.zalterio.airqualitypublicjn.activity.air.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -254,11 +255,17 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 		return postData;
 	}
 	private class hisCallBack implements DoHttpRequest.CallbackListener {
+		// The activity that showed dialog 258; it still closes it when the reply comes after this
+		// fragment has left it.
+		private final Activity activity = getActivity();
+
 		@Override
 		public void callBack(String result) {
 			// The chart is drawn only while the fragment is visible.
 			if(isVisible()){
 				huizhi();
+			}else{
+				activity.removeDialog(258);
 			}
 		}
 	}
@@ -273,6 +280,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 				seleceItcode(airhisList);
 			}else{
 				nums = null;
+				valueNums = null;
+				aqiNums = null;
 				dateTime = null;
 			}
 		}
@@ -285,6 +294,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 			airhisdayList = JsonHelper.parseObject(result,type);
 			if(airhisdayList !=null){
 				selectDayItcode(airhisdayList);
+			}else{
+				nums = null;
+				dateTime = null;
 			}
 		}
 	}
@@ -493,10 +505,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 		mPopupWindow.dismiss();
 	}
 	@Override
-	public void onDestroy() {
-		// Pairs with the registerReceiver call in onActivityCreated.
+	public void onDestroyView() {
+		// Pairs with the registerReceiver call in onActivityCreated, which runs for each new view.
 		getActivity().unregisterReceiver(hreciver);
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	private class HistoryReciver extends BroadcastReceiver{

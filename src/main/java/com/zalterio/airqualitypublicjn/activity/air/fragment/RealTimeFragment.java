@@ -62,6 +62,14 @@ public class RealTimeFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * For the system when it restores the fragment; the activity then puts a new one with its cities
+	 * in its place.
+	 */
+	public RealTimeFragment() {
+		this(null, 0);
+	}
+
 	public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle saved) {
 		mView = li.inflate(R.layout.air_real_time, null);
 		init();
@@ -81,6 +89,9 @@ public class RealTimeFragment extends Fragment implements View.OnClickListener {
 
 		mViewPager = (ViewPager) mView.findViewById(R.id.mViewPager);
 		markimg = (LinearLayout) mView.findViewById(R.id.markimg);
+		// A view made again (e.g. back from the back stack) gets its pages and dots anew.
+		pagerItemList.clear();
+		imageItemList.clear();
 		// 生成pager
 		for (int i = 0; i < PagerNum + 2; i++) {
 			if (i < PagerNum) {
@@ -187,6 +198,7 @@ public class RealTimeFragment extends Fragment implements View.OnClickListener {
 					R.drawable.ico_bigball);
 			// 改变当前页的图标按钮选中状态
 			initNum = position;
+			initEvents();
 			
 			if (cityList != null ) {
 					if(position<PagerNum){

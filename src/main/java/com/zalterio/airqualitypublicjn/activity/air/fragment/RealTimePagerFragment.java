@@ -94,6 +94,13 @@ public class RealTimePagerFragment extends Fragment {
 		this.pageflag = pageflag;
 	}
 
+	/**
+	 * For the system when it restores the fragment with its parent; the activity then replaces
+	 * the parent, and these pages with it.
+	 */
+	public RealTimePagerFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.air_real_time_pager, null);
@@ -234,13 +241,18 @@ public class RealTimePagerFragment extends Fragment {
 			// 缓存不足一小时则直接使用，否则请求接口
 			int i = 1;
 			if (cachecon != null) {
-				Date nowDate = new Date();
-				Date oldDate = format.parse(cachecon[1]);
-				// Whole hours since the cache was written. The stored time keeps only the hour, so
-				// a cache written at 10:59 reads back as 10:00 and is refetched from 11:00 on.
-				i = (int) ((nowDate.getTime() - oldDate.getTime()) / (60 * 60 * 1000));
-				airRealTime = (AirRealTimeModel) JsonHelper.parseObject(cachecon[0], AirRealTimeModel.class);
-				fillingDate(isaqi);
+				try {
+					Date nowDate = new Date();
+					Date oldDate = format.parse(cachecon[1]);
+					// Whole hours since the cache was written. The stored time keeps only the hour,
+					// so a cache written at 10:59 reads back as 10:00 and is refetched from 11:00 on.
+					i = (int) ((nowDate.getTime() - oldDate.getTime()) / (60 * 60 * 1000));
+					airRealTime = (AirRealTimeModel) JsonHelper.parseObject(cachecon[0], AirRealTimeModel.class);
+					fillingDate(isaqi);
+				} catch (Exception e) {
+					// 缓存无法读取时请求接口
+					cachecon = null;
+				}
 			}
 			// A cache less than one full hour old is shown as it is, and the update hint is hidden
 			// without a request.
@@ -491,13 +503,15 @@ public class RealTimePagerFragment extends Fragment {
 				}
 				showtip1.setText(polliaqi[0].name);
 				// 根据参数判断是否显示污染物实测浓度还是污染分指数
+				// CO is given in mg/m3. It starts in slot 2, and getMax swaps it with slot 0 when it is
+				// the highest.
 				String unit = "μg/m3";
 				// isaqi true shows each pollutant's sub-index; false shows the measured
 				// concentration with a unit.
 				if (isaqi) {
 					showcon1.setText(polliaqi[0].iaqi_real);
 				} else {
-					showcon1.setText(polliaqi[0].value + unit);
+					showcon1.setText(polliaqi[0].value + (polliaqi[0] == copoll ? "mg/m3" : unit));
 				}
 				showtip2.setText(polliaqi[1].name);
 				// 根据参数判断是否显示污染物实测浓度还是污染分指数
@@ -511,7 +525,7 @@ public class RealTimePagerFragment extends Fragment {
 				if (isaqi) {
 					showcon3.setText(polliaqi[2].iaqi_real);
 				} else {
-					showcon3.setText(polliaqi[2].value + "mg/m3");
+					showcon3.setText(polliaqi[2].value + (polliaqi[2] == copoll ? "mg/m3" : unit));
 				}
 				showtip4.setText(polliaqi[3].name);
 				// 根据参数判断是否显示污染物实测浓度还是污染分指数
@@ -588,6 +602,10 @@ public class RealTimePagerFragment extends Fragment {
 
 		@Override
 		public void callBack(String string) {
+			// A reply that comes after the page has left its activity is not shown.
+			if (getActivity() == null) {
+				return;
+			}
 			// Hides the update hint and redraws from whatever model Operating last parsed.
 			closeUpdate();
 			fillingDate(isaqi);

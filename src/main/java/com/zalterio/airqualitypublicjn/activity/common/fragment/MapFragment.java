@@ -1,6 +1,7 @@
 package com.zalterio.airqualitypublicjn.activity.common.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -188,6 +189,13 @@ public class MapFragment extends Fragment {
 	 */
 	public MapFragment(int Page_Flag){
 		this.Page_Flag = Page_Flag;
+	}
+
+	/**
+	 * For the system when it restores the fragment; the activity then puts its real-time page in
+	 * its place.
+	 */
+	public MapFragment(){
 	}
 	
 	@Override
@@ -440,6 +448,7 @@ public class MapFragment extends Fragment {
 	            		break;
 	            		case 2:
 	            			itemflag=1;
+	            			img_standard.setVisibility(View.GONE);
 	            			initAirItemOverLay(position);
 	            		break;
 	            		case 3:
@@ -625,12 +634,17 @@ public class MapFragment extends Fragment {
 	}
 	
 	private class AirItemCallBackListener implements DoHttpRequest.CallbackListener {
+		// The activity that showed dialog 259; it still closes it when this page is gone.
+		private final Activity activity = getActivity();
+
 		@Override
 		public void callBack(String result) {
 			// Markers are drawn only while the fragment is visible. The list is still kept for
 			// later zoom redraws.
 			if (MapFragment.this.isVisible()) {
 				SetAirItemData();
+			} else {
+				activity.removeDialog(259);
 			}
 		}
 	}
@@ -646,7 +660,7 @@ public class MapFragment extends Fragment {
 	
 	private void SetAirItemData() {
 		getActivity().removeDialog(259);
-		if(AirSubStationList.size()>0){
+		if(AirSubStationList!=null&&AirSubStationList.size()>0){
 			// Pollutant markers all use the first level colour, because no level is read here.
 			int rectcolor = colorArr[0];
 			int textcolor = R.color.white;
@@ -702,10 +716,18 @@ public class MapFragment extends Fragment {
 	}
 	
 	private class AQICallBackListener implements DoHttpRequest.CallbackListener {
+		// The activity that showed dialog 259; it still closes it when this page is gone.
+		private final Activity activity = getActivity();
+
 		@Override
 		public void callBack(String result) {
-			// Unlike the other callbacks, this one draws whether or not the fragment is visible.
-			SetAQIData();
+			// Unlike the other callbacks, this one draws whether or not the fragment is visible,
+			// as long as it is still in its activity.
+			if (isAdded()) {
+				SetAQIData();
+			} else {
+				activity.removeDialog(259);
+			}
 		}
 	}
 	
@@ -833,10 +855,15 @@ public class MapFragment extends Fragment {
 	}
 	
 	private class WasteItemCallBackListener implements DoHttpRequest.CallbackListener {
+		// The activity that showed dialog 259; it still closes it when this page is gone.
+		private final Activity activity = getActivity();
+
 		@Override
 		public void callBack(String result) {
 			if (MapFragment.this.isVisible()) {
 				SetWasteItemData();
+			} else {
+				activity.removeDialog(259);
 			}
 		}
 	}
@@ -851,7 +878,9 @@ public class MapFragment extends Fragment {
 	
 	private void SetWasteItemData() {
 		getActivity().removeDialog(259);
-		if(WasteSubStationList.size()>0){
+		// The list is still null when the zoom changes before the first reply, or after a failed
+		// parse.
+		if(WasteSubStationList!=null&&WasteSubStationList.size()>0){
 			int rectcolor = colorArr[0];
 			for(WasteForMapModel subStation:WasteSubStationList){
 				// Declared inside the loop so the exceedance colour set for one station does not

@@ -31,6 +31,13 @@ public class MoreDetailFragment extends Fragment {
 		this.page_flag = page_flag;
 	}
 
+	/**
+	 * For the system when it restores the fragment; the activity then puts its real-time page in
+	 * its place.
+	 */
+	public MoreDetailFragment() {
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		

@@ -36,6 +36,13 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		this.Page_Flag = Page_Flag;
 	}
 
+	/**
+	 * For the system when it restores the fragment; the activity then puts its real-time page in
+	 * its place.
+	 */
+	public MoreFragment() {
+	}
+
 	public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle saved) {
 		mView = li.inflate(R.layout.common_more, null);
 

@@ -53,6 +53,12 @@ public class ForecastFragmentTest {
 	}
 
 	@Test
+	public void leavingBeforeTheReplyStillRemovesTheLoadingDialog() {
+		assertTrue(AppRunner.leaveBeforeTheReply(activity,
+				() -> activity.findViewById(R.id.air_yb).performClick(), 259));
+	}
+
+	@Test
 	public void noForecastsShowTheEmptyView() {
 		Constant.SERVICE_HTTP = "http://127.0.0.1:1";
 		activity.findViewById(R.id.air_yb).performClick();

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import com.zalterio.airqualitypublicjn.AppRunner;
 import com.zalterio.airqualitypublicjn.R;
 import com.zalterio.airqualitypublicjn.activity.air.AirMainActivity;
+import com.zalterio.airqualitypublicjn.util.Constant;
 import com.zalterio.airqualitypublicjn.util.MapApplication;
 import com.zalterio.airqualitypublicjn.util.UtilTool;
 import com.zalterio.airqualitypublicjn.view.LineChartView;
@@ -104,6 +105,30 @@ public class HistoryFragmentTest {
 		waitFor(() -> "暂无数据无法生成图表".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("暂无数据无法生成图表", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, chart.getChildCount());
+	}
+
+	@Test
+	public void aFailedReplyDrawsNoEarlierChart() {
+		drawn();
+		activity.findViewById(R.id.deep3).performClick();
+		drawn();
+		activity.findViewById(R.id.deep1).performClick();
+		drawn();
+		Constant.SERVICE_HTTP = "http://127.0.0.1:1";
+		activity.findViewById(R.id.deep3).performClick();
+		AppRunner.waitForRequests();
+		assertEquals(0, chart.getChildCount());
+		activity.findViewById(R.id.deep1).performClick();
+		AppRunner.waitForRequests();
+		assertEquals(0, chart.getChildCount());
+		assertEquals("暂无数据无法生成图表", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingBeforeTheReplyStillRemovesTheLoadingDialog() {
+		drawn();
+		assertTrue(AppRunner.leaveBeforeTheReply(activity,
+				() -> activity.findViewById(R.id.deep3).performClick(), 258));
 	}
 
 	/** Taps the title, then picks the city and the named entry in the select dialog. */

@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.Marker;
 import com.zalterio.airqualitypublicjn.AppRunner;
 import com.zalterio.airqualitypublicjn.R;
 import com.zalterio.airqualitypublicjn.activity.air.AirMainActivity;
+import com.zalterio.airqualitypublicjn.util.Constant;
 import com.zalterio.airqualitypublicjn.util.MapApplication;
 
 import org.junit.Before;
@@ -95,6 +96,23 @@ public class MapFragmentTest {
 		activity.findViewById(R.id.baidu_map_satellite).performClick();
 		assertEquals(R.drawable.map_mode_satellite_selected, shadowOf(((ImageView) activity
 				.findViewById(R.id.baidu_map_satellite)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aFailedReplyOrOneAfterLeavingStillRemovesTheLoadingDialog() {
+		assertTrue(waitFor(() -> map.getMarkers().size() == 8));
+		ListView items = (ListView) activity.findViewById(R.id.dtcx_listview_chaxun);
+		Constant.SERVICE_HTTP = "http://127.0.0.1:1";
+		activity.findViewById(R.id.baidu_map_chaxun).performClick();
+		shadowOf(items).performItemClick(0);
+		AppRunner.waitForRequests();
+		assertEquals(0, map.getMarkers().size());
+		assertNull(shadowOf(activity).getDialogById(259));
+
+		assertTrue(AppRunner.leaveBeforeTheReply(activity, () -> {
+			activity.findViewById(R.id.baidu_map_chaxun).performClick();
+			shadowOf(items).performItemClick(7);
+		}, 259));
 	}
 
 	private void tap(float x, float y) {
