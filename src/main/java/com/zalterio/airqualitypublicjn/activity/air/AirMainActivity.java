@@ -77,7 +77,7 @@ public class AirMainActivity extends FragmentActivity implements
 	private static String SubSiteCacheFile = null;
 	// 城市名称
 	public static String[] category1 = null;
-	private String code = "370100";
+	private String code = Constant.AIR_AREA_CODE;
 	// 当前界面
 	public String pageName = "ss";
 
@@ -136,32 +136,32 @@ public class AirMainActivity extends FragmentActivity implements
 		top_title.setOnClickListener(this);
 		top_dibiao.setOnClickListener(this);
 		DataCacheUtil dcUtil = new DataCacheUtil();
-		if (dcUtil.readFileByChars(CitiesCacheFile, "citiescache").length() > 0) {
+		if (dcUtil.readFileByChars(CitiesCacheFile, Constant.CitiesCacheFile).length() > 0) {
 			ProcessingData(dcUtil.readFileByChars(CitiesCacheFile,
-					"citiescache"));
+					Constant.CitiesCacheFile));
 			addFragmentView();
 		} else {
 			showDialog(257);
 			DoHttpRequest do_getEnterpriseList = new DoHttpRequest(
-					0, "/AirService/GetCitysModel", PostData("370100"),
+					0, Constant.AIR_GET_AREA, PostData(Constant.AIR_AREA_CODE),
 					new CallBackListener(), this, new Operating(), null);
 			ThreadPoolUtils.execute(do_getEnterpriseList);
 		}
 
 		// 站点按城市分组：城市列表未知时（无城市缓存），站点请求排在城市请求之后
-		if (dcUtil.readFileByChars(SubSiteCacheFile, "subsitechche").length() > 0
+		if (dcUtil.readFileByChars(SubSiteCacheFile, Constant.SubSiteCacheFile).length() > 0
 				&& AirMainActivity.category1 != null) {
 			SiteProcessingData(dcUtil.readFileByChars(SubSiteCacheFile,
-					"subsitechche"));
+					Constant.SubSiteCacheFile));
 		} else {
 			DoHttpRequest do_getEnterpriseList = new DoHttpRequest(
-					0, "/AirService/GetCitySubList", PostData(null), null,
+					0, Constant.AIR_GET_SITE, PostData(null), null,
 					this, new SiteOperating(), null);
 			ThreadPoolUtils.execute(do_getEnterpriseList);
 		}
 
 		// 检测是否在首页显示更新提示框
-		isUpdate = MapApplication.systemSet.getString("update", "true");
+		isUpdate = MapApplication.systemSet.getString(Constant.CHECK_UPDATE, "true");
 		if (isUpdate.equals("true")) {
 			// 检测更新
 			updateClick = false;
@@ -185,7 +185,7 @@ public class AirMainActivity extends FragmentActivity implements
 			Toast.makeText(AirMainActivity.this, "正在检查更新中......", 4000).show();
 		}
 		DoHttpRequest do_getEnterpriseList = new DoHttpRequest(
-				0, "/Version/CheckVersionpublic", UpdatePostData(),
+				0, Constant.SYS_UPDATE, UpdatePostData(),
 				new UpdateCallBackListener(), this, null, null);
 		ThreadPoolUtils.execute(do_getEnterpriseList);
 	}
@@ -278,7 +278,7 @@ public class AirMainActivity extends FragmentActivity implements
 			ProcessingData(result);
 			if (result != null && !result.equals("") && !result.equals("[]")) {
 				DataCacheUtil dcUtil = new DataCacheUtil();
-				dcUtil.create(CitiesCacheFile, "citiescache", result);
+				dcUtil.create(CitiesCacheFile, Constant.CitiesCacheFile, result);
 			}
 
 		}
@@ -291,7 +291,7 @@ public class AirMainActivity extends FragmentActivity implements
 			SiteProcessingData(result);
 			if (result != null && !result.equals("") && !result.equals("[]")) {
 				DataCacheUtil dcUtil = new DataCacheUtil();
-				dcUtil.create(SubSiteCacheFile, "subsitechche", result);
+				dcUtil.create(SubSiteCacheFile, Constant.SubSiteCacheFile, result);
 			}
 		}
 
@@ -316,7 +316,7 @@ public class AirMainActivity extends FragmentActivity implements
 		AirMainActivity.category1 = new String[cityCount];
 		for (int i = 0; i < cityCount; i++) {
 			CitysModel city = cityListTemp.get(i);
-			AirMainActivity.category1[i] = city.Name + "@" + city.Code;
+			AirMainActivity.category1[i] = city.Name + Constant.Delimiter + city.Code;
 		}
 	}
 
@@ -329,13 +329,13 @@ public class AirMainActivity extends FragmentActivity implements
 		}
 		ArrayList<ArrayList<String>> subArray = new ArrayList<ArrayList<String>>();
 		for (int i = 0; i < AirMainActivity.category1.length; i++) {
-			String[] temp = AirMainActivity.category1[i].split("@");
+			String[] temp = AirMainActivity.category1[i].split(Constant.Delimiter);
 			subArray.add(new ArrayList<String>());
-			subArray.get(i).add(temp[0] + "@" + temp[1]);
+			subArray.get(i).add(temp[0] + Constant.Delimiter + temp[1]);
 			for (SubSiteModel sub : subSiteList) {
 				if (temp[1].equals(sub.Stcode)) {
 					subArray.get(i).add(
-							sub.Enterprise_name + "@" + sub.Substation_id);
+							sub.Enterprise_name + Constant.Delimiter + sub.Substation_id);
 				}
 			}
 		}
@@ -445,7 +445,7 @@ public class AirMainActivity extends FragmentActivity implements
 			break;
 		case R.id.update:
 			if (pageName != null && pageName.equals("ss")) {
-				sendBroadcast(new Intent("com.lastTNT.realtime.action"));
+				sendBroadcast(new Intent(Constant.REALTIME_ACTION));
 			}
 			break;
 		case R.id.title_menu:
@@ -458,9 +458,9 @@ public class AirMainActivity extends FragmentActivity implements
 		case R.id.fenxiang:
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss",
 					Locale.CHINA);// 设置日期格式
-			String fileName = "JNHJ" + df.format(new Date());
+			String fileName = Constant.PRE_FILE + df.format(new Date());
 			ScreenShot.shoot(AirMainActivity.this, fileName);
-			String strFileName = Constant.FUL_FILE_PATH + fileName + ".png";
+			String strFileName = Constant.FUL_FILE_PATH + fileName + Constant.EX_FILE_PNG;
 			Toast.makeText(AirMainActivity.this,
 					"截图已保存到" + strFileName,
 					Toast.LENGTH_SHORT).show();
@@ -480,9 +480,9 @@ public class AirMainActivity extends FragmentActivity implements
 				break;
 			}
 			if (pageName != null && pageName.equals("ls")) {
-				sendBroadcast(new Intent("com.lastTNT.history.title.action"));
+				sendBroadcast(new Intent(Constant.HISTORY_ACTION));
 			} else {
-				if (code != null && code.equals("370100")) {
+				if (code != null && code.equals(Constant.AIR_AREA_CODE)) {
 					// 主界面站点选择
 					intent = new Intent()
 							.setClass(this, HomePageSiteDialogActivity.class);
@@ -516,7 +516,7 @@ public class AirMainActivity extends FragmentActivity implements
 			title_menu.setVisibility(View.VISIBLE);
 			top_title.setText(R.string.top_title_shishi);
 			pageName = "ss";
-			code = "370100";
+			code = Constant.AIR_AREA_CODE;
 			rtfragment = new RealTimeFragment(cityList, 0);
 			transaction.replace(R.id.cen_frame, rtfragment);
 			transaction.commit();
@@ -674,11 +674,11 @@ public class AirMainActivity extends FragmentActivity implements
 					hfragment = new HistoryFragment();
 					hfragment.setSelectSite(subid);
 					Bundle bundle = new Bundle();
-					bundle.putString("citysite", subid + "@" + pName);
+					bundle.putString("citysite", subid + Constant.Delimiter + pName);
 					hfragment.setArguments(bundle);
 					transaction.replace(R.id.cen_frame, hfragment);
 					transaction.commit();
-					sendBroadcast(new Intent("com.lastTNT.history.select.action"));
+					sendBroadcast(new Intent(Constant.HISTORY_SELECT_ACTION));
 					update.setVisibility(View.INVISIBLE);
 					fenxiang.setVisibility(View.INVISIBLE);
 					top_dibiao.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zalterio.airqualitypublicjn.R;
 import com.zalterio.airqualitypublicjn.adapter.air.ForecastAdapter;
 import com.zalterio.airqualitypublicjn.model.PredictionModel;
+import com.zalterio.airqualitypublicjn.util.Constant;
 import com.zalterio.airqualitypublicjn.util.DoHttpRequest;
 import com.zalterio.airqualitypublicjn.util.JsonHelper;
 import com.zalterio.airqualitypublicjn.util.ThreadPoolUtils;
@@ -64,7 +65,7 @@ public class ForecastFragment extends Fragment {
 		// Dialog id 259 must match the removeDialog call in setDate, or the dialog stays up.
 		getActivity().showDialog(259);
 		
-		DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0, "/AirService/GetPrediction",
+		DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0, Constant.AIR_GET_PREDICTION,
 				null, new CallBack(), getActivity(),
 				new DoHttpRequest.OperatingDataListener() {
 					@Override

@@ -26,6 +26,7 @@ import com.zalterio.airqualitypublicjn.R;
 import com.zalterio.airqualitypublicjn.activity.air.AirMainActivity;
 import com.zalterio.airqualitypublicjn.model.AirHistoryDayModel;
 import com.zalterio.airqualitypublicjn.model.AirHistoryHourModel;
+import com.zalterio.airqualitypublicjn.util.Constant;
 import com.zalterio.airqualitypublicjn.util.CustomDialog;
 import com.zalterio.airqualitypublicjn.util.DoHttpRequest;
 import com.zalterio.airqualitypublicjn.util.JsonHelper;
@@ -78,8 +79,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 	 * When selectSite equals selectCity, requests are city-level (type "1"); otherwise they are
 	 * site-level (type "2").
 	 */
-	private String selectCity = "370100";
-	private String selectSite = "370100";
+	private String selectCity = Constant.AIR_AREA_CODE;
+	private String selectSite = Constant.AIR_AREA_CODE;
 	
 	private View mView;
 	private String itcode = "air_aqi";
@@ -121,8 +122,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 		// deep1, which starts the first 48-hour load.
 		initEvent();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lastTNT.history.title.action");
-		filter.addAction("com.lastTNT.history.select.action");
+		filter.addAction(Constant.HISTORY_ACTION);
+		filter.addAction(Constant.HISTORY_SELECT_ACTION);
 		getActivity().registerReceiver(hreciver, filter);
 	}
 
@@ -184,21 +185,21 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 			if(itcode.equals("air_aqi")){
 				if(selectSite != null && !selectCity.equals(selectSite)){
 					DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
-							"/AirService/GetAirAQIHistoryByHour", PostDataSite(), new hisCallBack(), getActivity(),new hisOperating(),null);
+							Constant.AIR_HIS_AQI_HOUR, PostDataSite(), new hisCallBack(), getActivity(),new hisOperating(),null);
 					ThreadPoolUtils.execute(do_getEnterpriseList);
 				}else{
 					DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
-							"/AirService/GetAirAQIHistoryByHour", PostDataCity(), new hisCallBack(), getActivity(),new hisOperating(),null);
+							Constant.AIR_HIS_AQI_HOUR, PostDataCity(), new hisCallBack(), getActivity(),new hisOperating(),null);
 					ThreadPoolUtils.execute(do_getEnterpriseList);
 				}
 			}else{
 				if(selectSite != null && !selectCity.equals(selectSite)){
 					DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
-							"/AirService/GetAirQualityHistoryByHour", PostDataSite(), new hisCallBack(), getActivity(),new hisOperating(),null);
+							Constant.AIR_HIS_HOUR, PostDataSite(), new hisCallBack(), getActivity(),new hisOperating(),null);
 					ThreadPoolUtils.execute(do_getEnterpriseList);
 				}else{
 					DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
-							"/AirService/GetAirQualityHistoryByHour", PostDataCity(), new hisCallBack(), getActivity(),new hisOperating(),null);
+							Constant.AIR_HIS_HOUR, PostDataCity(), new hisCallBack(), getActivity(),new hisOperating(),null);
 					ThreadPoolUtils.execute(do_getEnterpriseList);
 				}
 			}
@@ -206,11 +207,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 			// The daily view has no itcode parameter and is always AQI.
 			if(selectCity.equals(selectSite)){
 				DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
-						"/AirService/GetAirQualityHistoryByDay", PostDataCityDay(), new hisCallBack(), getActivity(),new hisdayOperating(),null);
+						Constant.AIR_HIS_DAY, PostDataCityDay(), new hisCallBack(), getActivity(),new hisdayOperating(),null);
 				ThreadPoolUtils.execute(do_getEnterpriseList);
 			}else{
 				DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
-						"/AirService/GetAirQualityHistoryByDay", PostDataSiteDay(), new hisCallBack(), getActivity(),new hisdayOperating(),null);
+						Constant.AIR_HIS_DAY, PostDataSiteDay(), new hisCallBack(), getActivity(),new hisdayOperating(),null);
 				ThreadPoolUtils.execute(do_getEnterpriseList);
 			}
 		}
@@ -515,10 +516,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("com.lastTNT.history.title.action")){
+			if(intent.getAction().equals(Constant.HISTORY_ACTION)){
 				CustomDialog.showSelectDialog(context, "请选择",category1,category2);
 			}
-			if(intent.getAction().equals("com.lastTNT.history.select.action")){
+			if(intent.getAction().equals(Constant.HISTORY_SELECT_ACTION)){
 				String citysite = intent.getStringExtra("citysite");
 				if(citysite == null){
 					return;
@@ -529,8 +530,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 				if(temp.length < 2){
 					return;
 				}
-				String[] city = temp[0].split("@");
-				String[] site = temp[1].split("@");
+				String[] city = temp[0].split(Constant.Delimiter);
+				String[] site = temp[1].split(Constant.Delimiter);
 				if(city.length < 2 || site.length < 2){
 					return;
 				}

@@ -197,7 +197,7 @@ public class RealTimePagerFragment extends Fragment {
 		// Registered here and unregistered in onPause, so the two calls stay paired across every
 		// resume and pause.
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lastTNT.realtime.action");
+		filter.addAction(Constant.REALTIME_ACTION);
 		getActivity().registerReceiver(rreciver, filter);
 
 		super.onResume();
@@ -209,14 +209,14 @@ public class RealTimePagerFragment extends Fragment {
 		public void onReceive(Context context, Intent intent) {
 			// A broadcast with this action forces a fresh request and skips the one-hour cache
 			// check.
-			if (intent.getAction().equals("com.lastTNT.realtime.action")) {
-				String url = "/AirService/GetAirQuality";
+			if (intent.getAction().equals(Constant.REALTIME_ACTION)) {
+				String url = Constant.AIR_REALTIME;
 				// pageflag 1 queries by sub id, 2 uses the PRC endpoint, and any other value uses
 				// the default endpoint.
 				if (pageflag == 1) {
-					url = "/AirService/GetAirQualityBySubId";
+					url = Constant.AIR_REALTIME_SUBID;
 				} else if (pageflag == 2) {
-					url = "/AirService/GetAirQualityForPRC";
+					url = Constant.AIR_REALTIME_PRC;
 				}
 				// Clears isAnim so the data from this request can animate the needle again.
 				isAnim = false;
@@ -259,11 +259,11 @@ public class RealTimePagerFragment extends Fragment {
 			if (cachecon != null && i < 1) {
 				closeUpdate();
 			} else {
-				String url = "/AirService/GetAirQuality";
+				String url = Constant.AIR_REALTIME;
 				if (pageflag == 1) {
-					url = "/AirService/GetAirQualityBySubId";
+					url = Constant.AIR_REALTIME_SUBID;
 				} else if (pageflag == 2) {
-					url = "/AirService/GetAirQualityForPRC";
+					url = Constant.AIR_REALTIME_PRC;
 				}
 				isAnim = false;
 				DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0, url, PostData(), new CallBackListener(),

@@ -44,6 +44,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.zalterio.airqualitypublicjn.R;
 import com.zalterio.airqualitypublicjn.model.SubStationModel;
 import com.zalterio.airqualitypublicjn.model.WasteForMapModel;
+import com.zalterio.airqualitypublicjn.util.Constant;
 import com.zalterio.airqualitypublicjn.util.DoHttpRequest;
 import com.zalterio.airqualitypublicjn.util.JsonHelper;
 import com.zalterio.airqualitypublicjn.util.ThreadPoolUtils;
@@ -88,7 +89,7 @@ public class MapFragment extends Fragment {
 	 * Indexed by itemflag. Only 2 (hourly AQI) and 3 (real-time AQI) are used, by initAQIOverLay.
 	 * Flags 0 and 1 fetch from GetAirDeployHours instead.
 	 */
-	private final String[] Server_URL_AQI={"","","/AirService/GetAirDeployAQI","/AirService/GetAirDeployAQIReal" }; // AQI位图接口
+	private final String[] Server_URL_AQI={"","",Constant.GET_SUBSTATION_AIR_AQI,Constant.GET_SUBSTATION_AIR_WXTS }; // AQI位图接口
 	
 	private int Page_Flag = -1; // 具体类型
 	private int item_index=0;
@@ -618,7 +619,7 @@ public class MapFragment extends Fragment {
 		getActivity().showDialog(259);
 		// 数据关联
 		DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
-				"/AirService/GetAirDeployHours", PostAirItemData(index),
+				Constant.GET_SUBSTATION_AIR, PostAirItemData(index),
 				new AirItemCallBackListener(), getActivity(),
 				new DoHttpRequest.OperatingDataListener() {
 					// Stores the parsed list and clears old markers. Drawing is left to the
@@ -841,7 +842,7 @@ public class MapFragment extends Fragment {
 		getActivity().showDialog(259);
 		// 数据关联
 		DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
-				"/WASubInfo/GetWasteRealForMap", PostWasteItemData(),
+				Constant.WASTE_FOR_MAP, PostWasteItemData(),
 				new WasteItemCallBackListener(), getActivity(),
 				new DoHttpRequest.OperatingDataListener() {
 					public void callOperatingData(String result) {
