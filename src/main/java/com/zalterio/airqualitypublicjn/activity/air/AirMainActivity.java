@@ -563,7 +563,7 @@ public class AirMainActivity extends FragmentActivity implements
 			title_menu.setVisibility(View.INVISIBLE);
 			top_title.setText(R.string.top_title_ditu);
 			top_title.setClickable(false);
-			mapfragment = new MapFragment(1);
+			mapfragment = new MapFragment(Constant.PAGE_AIR);
 			transaction.replace(R.id.cen_frame, mapfragment);
 			transaction.commit();
 			break;
@@ -578,7 +578,7 @@ public class AirMainActivity extends FragmentActivity implements
 			title_menu.setVisibility(View.INVISIBLE);
 			top_title.setText(R.string.top_title_gengduo);
 			top_title.setClickable(false);
-			mfragment = new MoreFragment(1);
+			mfragment = new MoreFragment(Constant.PAGE_AIR);
 			transaction.replace(R.id.cen_frame, mfragment);
 			transaction.commit();
 			break;

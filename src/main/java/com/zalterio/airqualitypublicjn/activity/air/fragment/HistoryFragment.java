@@ -179,7 +179,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 	 */
 	private void getData(int range){
 		getActivity().showDialog(258);
-		if(range==48){
+		if(range==LineChartView.MARK_NUM_48){
 			// In the hourly view, AQI and pollutant concentrations come from different endpoints;
 			// in both cases the request carries the current itcode.
 			if(itcode.equals("air_aqi")){
@@ -203,7 +203,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 					ThreadPoolUtils.execute(do_getEnterpriseList);
 				}
 			}
-		}else if(range == 30){
+		}else if(range == LineChartView.MARK_NUM_30){
 			// The daily view has no itcode parameter and is always AQI.
 			if(selectCity.equals(selectSite)){
 				DoHttpRequest do_getEnterpriseList = new DoHttpRequest(0,
@@ -448,12 +448,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 				air_chart.removeAllViews();
 			}
 			// type defaults to 48 here and is overwritten only in the deep3 branch.
-			type = 48;
+			type = LineChartView.MARK_NUM_48;
 			deep1.setBackgroundResource(R.drawable.time1);
 			deep3.setBackgroundResource(R.drawable.time1);
 			switch (v.getId()) {
 			case R.id.deep1:
-				type = 48;
+				type = LineChartView.MARK_NUM_48;
 				deep1.setBackgroundResource(R.drawable.time2);
 				String[] temp = tipArray[0].split("-");
 				// Going back to hourly keeps a previously chosen pollutant. Only AQI hides the
@@ -467,11 +467,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 				}
 				air_pollutants.setClickable(true);
 				deepnum = 1;
-				getData(48);
+				getData(LineChartView.MARK_NUM_48);
 				break;
 			case R.id.deep3:
 				mg_m3.setVisibility(View.GONE);
-				type = 30;
+				type = LineChartView.MARK_NUM_30;
 				deep3.setBackgroundResource(R.drawable.time2);
 				air_pollutants_name.setText(R.string.aqi);
 				// The daily view supports only AQI, so the pollutant picker is disabled and itcode
@@ -479,7 +479,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ad
 				air_pollutants.setClickable(false);
 				itcode = "air_aqi";
 				deepnum = 3;
-				getData(30);
+				getData(LineChartView.MARK_NUM_30);
 				break;
 			default:
 				break;

@@ -239,22 +239,22 @@ public class MapFragment extends Fragment {
         switch(Page_Flag){
             // Air pages open on the real-time AQI view, which matches list position 7 and its
             // title.
-            case 1: // AQI
+            case Constant.PAGE_AIR: // AQI
                	itemflag = 3;
                	img_standard.setImageResource(R.drawable.standard_air);
                	img_standard.setVisibility(View.VISIBLE);
                	initAQIOverLay();
                	txt_info.setText(itemTitle[Page_Flag][7]);
             	break;
-            case 2:
-            case 3:
+            case Constant.PAGE_SURFACEWATER:
+            case Constant.PAGE_DRINKWATER:
                img_standard.setVisibility(View.GONE);
                initWasteItemOverLay();
             	txt_info.setText(itemTitle[Page_Flag][0]);
             	break;	
-            case 4:
-            case 5:
-            case 6:
+            case Constant.PAGE_WASTEWATER:
+            case Constant.PAGE_SEWAGEPLANT:
+            case Constant.PAGE_WASTEAIR:
     			img_standard.setVisibility(View.GONE);
     			initWasteItemOverLay();
             	txt_info.setText(itemTitle[Page_Flag][0]);
@@ -313,7 +313,7 @@ public class MapFragment extends Fragment {
 				// lists and makes no new request.
 				float zoom = mBaiduMap.getMapStatus().zoom;
                 switch (Page_Flag) {
-                case 1: // AQI
+                case Constant.PAGE_AIR: // AQI
             		if(zoom>=12.5&&!ismoretext){
             			// Old markers must be cleared first, or the relabelled set would be drawn
             			// on top of them.
@@ -349,8 +349,8 @@ public class MapFragment extends Fragment {
         				ismoretext=false;
             		}
                     break;
-                case 2:
-                case 3:
+                case Constant.PAGE_SURFACEWATER:
+                case Constant.PAGE_DRINKWATER:
             		if(zoom>=9F&&!ismoretext){
             			mBaiduMap.clear();
             			moretext = true;
@@ -364,9 +364,9 @@ public class MapFragment extends Fragment {
            				ismoretext=false;
             		}
                 	break;	
-                case 4:
-                case 5:
-                case 6:
+                case Constant.PAGE_WASTEWATER:
+                case Constant.PAGE_SEWAGEPLANT:
+                case Constant.PAGE_WASTEAIR:
             		if(zoom>=14F&&!ismoretext){
             			mBaiduMap.clear();
             			moretext = true;
@@ -391,17 +391,17 @@ public class MapFragment extends Fragment {
 			@Override
             public boolean onMarkerClick(final Marker marker) { 
 				switch (Page_Flag) {
-                case 1: // AQI
+                case Constant.PAGE_AIR: // AQI
         			// A fresh popup view is inflated on every click, because initAir and initWaste
         			// fill it in and use it for the InfoWindow.
         			viewPop = getActivity().getLayoutInflater().inflate(R.layout.pop_air_layout, null);	
         			initAir(marker);
                 break;
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
+                case Constant.PAGE_SURFACEWATER:
+                case Constant.PAGE_DRINKWATER:
+                case Constant.PAGE_WASTEWATER:
+                case Constant.PAGE_SEWAGEPLANT:
+                case Constant.PAGE_WASTEAIR:
         			viewPop = getActivity().getLayoutInflater().inflate(R.layout.pop_waste, null);	
         			initWaste(marker);
                 break;
@@ -432,7 +432,7 @@ public class MapFragment extends Fragment {
 				item_index = position;
 				txt_info.setText(itemTitle[Page_Flag][item_index]);
 				switch (Page_Flag) {
-	            case 1: // AQI、空气实时
+	            case Constant.PAGE_AIR: // AQI、空气实时
 	            	// Position 2 (O3) uses itemflag 1 so its popup labels the second value as an
 	            	// 8-hour average. Positions 6 and 7 switch to the AQI request with flags 2 and
 	            	// 3.
@@ -481,11 +481,11 @@ public class MapFragment extends Fragment {
 	            		break;
 	            	}
 	            break;
-	            case 2:
-	            case 3:
-				case 4:
-				case 5:
-				case 6:
+	            case Constant.PAGE_SURFACEWATER:
+	            case Constant.PAGE_DRINKWATER:
+				case Constant.PAGE_WASTEWATER:
+				case Constant.PAGE_SEWAGEPLANT:
+				case Constant.PAGE_WASTEAIR:
 					// Waste pages refetch with the new item_index. The request reads that field.
 					initWasteItemOverLay();
 				break;
@@ -553,7 +553,7 @@ public class MapFragment extends Fragment {
 	private List<String> getData() {
 		List<String> data = new ArrayList<String>();
 		switch (Page_Flag) {
-        case 1: // AQI、空气实时
+        case Constant.PAGE_AIR: // AQI、空气实时
    			data.add("PM2.5");
    			data.add("NO2");
    			data.add("O3");
@@ -563,14 +563,14 @@ public class MapFragment extends Fragment {
    			data.add("AQI");
    			data.add("温馨提示");
        	break;
-        case 2:
-        case 3:
-		case 4:
-		case 5:
+        case Constant.PAGE_SURFACEWATER:
+        case Constant.PAGE_DRINKWATER:
+		case Constant.PAGE_WASTEWATER:
+		case Constant.PAGE_SEWAGEPLANT:
 			data.add("COD");
 			data.add("氨氮");
         	break;
-		case 6:
+		case Constant.PAGE_WASTEAIR:
 			data.add("SO2");
 			data.add("NOx");
 			break;
@@ -1087,9 +1087,9 @@ public class MapFragment extends Fragment {
 		String[] titleList = (marker.getTitle()).split("\\|",-1);
 		txt_pname.setText(titleList[0]);
 		// For page 2, COD is labelled CODMn at the station 泺口 and CODCr elsewhere.
-		if(Page_Flag==2&&titleList[1].equals("COD")&&titleList[0].equals("泺口")){
+		if(Page_Flag==Constant.PAGE_SURFACEWATER&&titleList[1].equals("COD")&&titleList[0].equals("泺口")){
 			txt_itemname.setText("CODMn");
-		}else if(Page_Flag==2&&titleList[1].equals("COD")){
+		}else if(Page_Flag==Constant.PAGE_SURFACEWATER&&titleList[1].equals("COD")){
 			txt_itemname.setText("CODCr");
 		}else{
 			txt_itemname.setText(titleList[1]);

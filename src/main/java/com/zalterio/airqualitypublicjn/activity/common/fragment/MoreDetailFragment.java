@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zalterio.airqualitypublicjn.R;
+import com.zalterio.airqualitypublicjn.util.Constant;
 
 /**
  * page_flag chooses the page group ("about", "version", "description"), and the "flag" argument
@@ -68,22 +69,22 @@ public class MoreDetailFragment extends Fragment {
 	// 点击“关于”，根据不同的测站点对应的按钮进入相应页面
 	private void toAbout(int flag) {
 		switch (flag) {
-		case 1:
+		case Constant.PAGE_AIR:
 			url = "file:///android_asset/html/about_air.html";
 			break;
-		case 2:
+		case Constant.PAGE_SURFACEWATER:
 			url = "file:///android_asset/html/about_surfacewater.html";
 			break;
-		case 3:
+		case Constant.PAGE_DRINKWATER:
 			url = "file:///android_asset/html/about_drinkwater.html";
 			break;
-		case 4:
+		case Constant.PAGE_WASTEWATER:
 			url = "file:///android_asset/html/about_wastewater.html";
 			break;
-		case 5:
+		case Constant.PAGE_SEWAGEPLANT:
 			url = "file:///android_asset/html/about_sewageplant.html";
 			break;
-		case 6:
+		case Constant.PAGE_WASTEAIR:
 			url = "file:///android_asset/html/about_wasteair.html";
 			break;
 		default:
@@ -95,22 +96,22 @@ public class MoreDetailFragment extends Fragment {
 	// 点击“版本信息”，根据不同的测站点对应的按钮进入相应页面
 	private void toVersion(int flag) {
 		switch (flag) {
-		case 1:
+		case Constant.PAGE_AIR:
 			url = "file:///android_asset/html/version_air.html";
 			break;
-		case 2:
+		case Constant.PAGE_SURFACEWATER:
 			url = "file:///android_asset/html/version_surfacewater.html";
 			break;
-		case 3:
+		case Constant.PAGE_DRINKWATER:
 			url = "file:///android_asset/html/version_drinkwater.html";
 			break;
-		case 4:
+		case Constant.PAGE_WASTEWATER:
 			url = "file:///android_asset/html/version_wastewater.html";
 			break;
-		case 5:
+		case Constant.PAGE_SEWAGEPLANT:
 			url = "file:///android_asset/html/version_sewageplant.html";
 			break;
-		case 6:
+		case Constant.PAGE_WASTEAIR:
 			url = "file:///android_asset/html/version_wasteair.html";
 			break;
 		default:
@@ -123,22 +124,22 @@ public class MoreDetailFragment extends Fragment {
 	private void toDescription(int flag) {
 		// Only flag 1 has its own description page; flags 2 to 6 reuse the matching about pages.
 		switch (flag) {
-		case 1:
+		case Constant.PAGE_AIR:
 			url = "file:///android_asset/html/description_air.html";
 			break;
-		case 2:
+		case Constant.PAGE_SURFACEWATER:
 			url = "file:///android_asset/html/about_surfacewater.html";
 			break;
-		case 3:
+		case Constant.PAGE_DRINKWATER:
 			url = "file:///android_asset/html/about_drinkwater.html";
 			break;
-		case 4:
+		case Constant.PAGE_WASTEWATER:
 			url = "file:///android_asset/html/about_wastewater.html";
 			break;
-		case 5:
+		case Constant.PAGE_SEWAGEPLANT:
 			url = "file:///android_asset/html/about_sewageplant.html";
 			break;
-		case 6:
+		case Constant.PAGE_WASTEAIR:
 			url = "file:///android_asset/html/about_wasteair.html";
 			break;
 		default:

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalterio.airqualitypublicjn.R;
+import com.zalterio.airqualitypublicjn.util.Constant;
 
 /**
  * 公共模块的"更多"页面，目前其他测站点只有2个按钮：关于与版本信息，有个别站点会有三个按钮，
@@ -64,7 +65,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		more_kqwrdjsm_bottom.setOnClickListener(this);
 
 		switch (Page_Flag) {
-		case 1:// 空气“更多”内容
+		case Constant.PAGE_AIR:// 空气“更多”内容
 			more_kqwrdjsm_bottom.setVisibility(View.VISIBLE);
 			break;
 		default:
