@@ -168,8 +168,6 @@ public class LineChartView extends View {
 	@Override
 	public void computeScroll() {
 		if (mScroller.computeScrollOffset()) {
-			int oldX = getScrollX();
-			int oldY = getScrollY();
 			int x = mScroller.getCurrX();
 			int y = mScroller.getCurrY();
 			scrollTo(x, y);

@@ -208,7 +208,7 @@ public class AirMainActivity extends FragmentActivity implements
 
 		@Override
 		public void callBack(String result) {
-			Version version = (Version) JsonHelper.parseObject(result, Version.class);
+			Version version = JsonHelper.parseObject(result, Version.class);
 			if (version != null) {
 				if (version.StrUpdateFlag.equals("1")) {
 					// 系统有新版本出现
@@ -300,7 +300,7 @@ public class AirMainActivity extends FragmentActivity implements
 	private void ProcessingData(String result) {
 		Type type = new TypeToken<List<CitysModel>>() {
 		}.getType();
-		cityListTemp = (List<CitysModel>) JsonHelper.parseObject(result, type);
+		cityListTemp = JsonHelper.parseObject(result, type);
 		if (cityListTemp != null) {
 			if (cityListTemp.size() >= 1) {
 				cityList = new ArrayList<CitysModel>();
@@ -323,7 +323,7 @@ public class AirMainActivity extends FragmentActivity implements
 	private void SiteProcessingData(String result) {
 		Type type = new TypeToken<List<SubSiteModel>>() {
 		}.getType();
-		subSiteList = (List<SubSiteModel>) JsonHelper.parseObject(result, type);
+		subSiteList = JsonHelper.parseObject(result, type);
 		if (subSiteList == null) {
 			subSiteList = new ArrayList<SubSiteModel>();
 		}
@@ -348,7 +348,6 @@ public class AirMainActivity extends FragmentActivity implements
 				AirMainActivity.this.category2[i][j] = subArray.get(i).get(j);
 			}
 		}
-		new DataCacheUtil();
 
 	}
 
@@ -610,10 +609,10 @@ public class AirMainActivity extends FragmentActivity implements
 					startActivityForResult(intentPRC, 0);
 					break;
 				}
-			} else if (MoreDetailFragment.class.getName().toString()
+			} else if (MoreDetailFragment.class.getName()
 					.equals(getSupportFragmentManager()
 							.findFragmentById(R.id.cen_frame).getClass()
-							.getName().toString())) {
+							.getName())) {
 				air_gd.performClick();
 			} else {
 				air_ss.performClick();

@@ -47,8 +47,7 @@ public class ForecastAdapter extends BaseAdapter {
         ViewHolder holder;
         if(convertView == null)
         {
-            LayoutInflater inflate = layoutInflater;
-            convertView = inflate.inflate(R.layout.air_forecast_list_item,null);
+            convertView = layoutInflater.inflate(R.layout.air_forecast_list_item,null);
             holder = new ViewHolder() ;
             holder.img_face1 = (ImageView)convertView.findViewById(R.id.img_face1);
             holder.txt_sywrw = (TextView)convertView.findViewById(R.id.txt_sywrw);

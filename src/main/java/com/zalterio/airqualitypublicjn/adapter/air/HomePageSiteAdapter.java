@@ -103,12 +103,10 @@ public class HomePageSiteAdapter extends BaseAdapter {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {        
-    	LayoutInflater inflate = vInflater;
 		// A new row is inflated on every call and convertView is not reused, so no holder is
 		// stored as a tag.
-		convertView = inflate.inflate(R.layout.air_home_page_site_dialog_list_item, parent,false);
-		ViewHolder v= new ViewHolder(convertView);
-        	HomePageSiteAdapter.ViewHolder holder = v;
+		convertView = vInflater.inflate(R.layout.air_home_page_site_dialog_list_item, parent,false);
+		ViewHolder holder = new ViewHolder(convertView);
             AirRealTimeModel m =  list.get(position);
             // A null model returns the freshly inflated row with only the layout's default text.
             if(m != null){
@@ -170,7 +168,7 @@ public class HomePageSiteAdapter extends BaseAdapter {
             		}
             	}   
             	holder.api.setText(""+maxaqi);
-            	picPos = v.getPicByLev(maxaqi);
+            	picPos = holder.getPicByLev(maxaqi);
             	//修改级别图片
             	holder.img.setImageResource(levPics[picPos]);
             	//取出首要污染物

@@ -247,7 +247,7 @@ public class RealTimePagerFragment extends Fragment {
 					// Whole hours since the cache was written. The stored time keeps only the hour,
 					// so a cache written at 10:59 reads back as 10:00 and is refetched from 11:00 on.
 					i = (int) ((nowDate.getTime() - oldDate.getTime()) / (60 * 60 * 1000));
-					airRealTime = (AirRealTimeModel) JsonHelper.parseObject(cachecon[0], AirRealTimeModel.class);
+					airRealTime = JsonHelper.parseObject(cachecon[0], AirRealTimeModel.class);
 					fillingDate(isaqi);
 				} catch (Exception e) {
 					// 缓存无法读取时请求接口
@@ -618,7 +618,7 @@ public class RealTimePagerFragment extends Fragment {
 		public void callOperatingData(String result) {
 			// Replaces the model even when the reply is "[]". Only a non-null, non-"[]" reply is
 			// written to the cache.
-			airRealTime = (AirRealTimeModel) JsonHelper.parseObject(result, AirRealTimeModel.class);
+			airRealTime = JsonHelper.parseObject(result, AirRealTimeModel.class);
 			if (result != null && !result.equals("[]")) {
 				saveCache(result);
 			}
