@@ -73,8 +73,8 @@ public class AirMainActivity extends FragmentActivity implements
 	private String[] WRCD;
 	public static RelativeLayout mainbackground;
 
-	private static String CitiesCacheFile = null;
-	private static String SubSiteCacheFile = null;
+	private static String CitiesCacheDir = null;
+	private static String SubSiteCacheDir = null;
 	// 城市名称
 	public static String[] category1 = null;
 	private String code = Constant.AIR_AREA_CODE;
@@ -104,8 +104,8 @@ public class AirMainActivity extends FragmentActivity implements
 	}
 
 	private void init() {
-		CitiesCacheFile = DataCacheUtil.getCacheDir(this);
-		SubSiteCacheFile = DataCacheUtil.getCacheDir(this);
+		CitiesCacheDir = DataCacheUtil.getCacheDir(this);
+		SubSiteCacheDir = DataCacheUtil.getCacheDir(this);
 		initView();
 		initEvent();
 	}
@@ -136,8 +136,8 @@ public class AirMainActivity extends FragmentActivity implements
 		top_title.setOnClickListener(this);
 		top_dibiao.setOnClickListener(this);
 		DataCacheUtil dcUtil = new DataCacheUtil();
-		if (dcUtil.readFileByChars(CitiesCacheFile, Constant.CitiesCacheFile).length() > 0) {
-			ProcessingData(dcUtil.readFileByChars(CitiesCacheFile,
+		if (dcUtil.readFileByChars(CitiesCacheDir, Constant.CitiesCacheFile).length() > 0) {
+			ProcessingData(dcUtil.readFileByChars(CitiesCacheDir,
 					Constant.CitiesCacheFile));
 			addFragmentView();
 		} else {
@@ -149,9 +149,9 @@ public class AirMainActivity extends FragmentActivity implements
 		}
 
 		// 站点按城市分组：城市列表未知时（无城市缓存），站点请求排在城市请求之后
-		if (dcUtil.readFileByChars(SubSiteCacheFile, Constant.SubSiteCacheFile).length() > 0
+		if (dcUtil.readFileByChars(SubSiteCacheDir, Constant.SubSiteCacheFile).length() > 0
 				&& AirMainActivity.category1 != null) {
-			SiteProcessingData(dcUtil.readFileByChars(SubSiteCacheFile,
+			SiteProcessingData(dcUtil.readFileByChars(SubSiteCacheDir,
 					Constant.SubSiteCacheFile));
 		} else {
 			DoHttpRequest do_getEnterpriseList = new DoHttpRequest(
@@ -278,7 +278,7 @@ public class AirMainActivity extends FragmentActivity implements
 			ProcessingData(result);
 			if (result != null && !result.equals("") && !result.equals("[]")) {
 				DataCacheUtil dcUtil = new DataCacheUtil();
-				dcUtil.create(CitiesCacheFile, Constant.CitiesCacheFile, result);
+				dcUtil.create(CitiesCacheDir, Constant.CitiesCacheFile, result);
 			}
 
 		}
@@ -291,7 +291,7 @@ public class AirMainActivity extends FragmentActivity implements
 			SiteProcessingData(result);
 			if (result != null && !result.equals("") && !result.equals("[]")) {
 				DataCacheUtil dcUtil = new DataCacheUtil();
-				dcUtil.create(SubSiteCacheFile, Constant.SubSiteCacheFile, result);
+				dcUtil.create(SubSiteCacheDir, Constant.SubSiteCacheFile, result);
 			}
 		}
 
